@@ -1,0 +1,14 @@
+package net.sf.draberia.fts.marks;
+
+import net.sf.draberia.fts.Node;
+
+/**
+ * Adds no state to Mark and always uses the default scope.
+ */
+public class SinkMark extends Mark {
+    
+    public SinkMark(Node<?, ?> node) {
+        super(node);
+    }
+
+}
