@@ -382,7 +382,7 @@ public abstract class AbstractEngine implements Engine, Runnable {
             requestStop();
             return;
         }
-        NodeErrorEvent evt = new NodeErrorEvent<>(sourceNode, workNode, data, ex);
+        NodeErrorEvent evt = new NodeErrorEvent(sourceNode, workNode, data, ex);
         try {
             errorHandler.eventHandlingFailed(evt);
         } catch (TerminateEngineException e) {

@@ -20,6 +20,8 @@ public interface EngineEventListener {
         long getCreationTime();
         EngineEventType getType();
         NodeType getSource();
+        NodeType getDestination();
+        int getQueueSize();
     }
 
     public static class EngineEvent implements TimedNodeEvent<Node<?,?>> {
@@ -64,6 +66,16 @@ public interface EngineEventListener {
         @Override
         public EngineEventType getType() {
             return type;
+        }
+
+        @Override
+        public Node getDestination() {
+            return destination;
+        }
+
+        @Override
+        public int getQueueSize() {
+            return queueSize;
         }
     }
 }

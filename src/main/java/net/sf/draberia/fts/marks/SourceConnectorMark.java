@@ -20,7 +20,7 @@ public abstract class SourceConnectorMark<TOut> extends Mark implements SourceCo
     public boolean connectIfCompatible(Graph g, Marked m) {
         if(!m.isInScope(this.scope)) { return false; }
         if(isCompatible(m)) {
-            g.connect(this.node, m.getNode());
+            g.connect(this.node, (Node) m.getNode());
             return true;
         }
         return false;
