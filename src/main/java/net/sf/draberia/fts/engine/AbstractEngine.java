@@ -74,7 +74,7 @@ public abstract class AbstractEngine implements Engine, Runnable {
         Running,
         Stopping
     }
-    private EngineState currentState = EngineState.Idle;
+    private volatile EngineState currentState = EngineState.Idle;
     private boolean jmxRegistered = false;
 
     public AbstractEngine(Graph g) {

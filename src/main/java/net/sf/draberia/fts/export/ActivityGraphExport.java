@@ -135,11 +135,12 @@ public class ActivityGraphExport {
             appendDescendants(sb, g, next);
         }
         
-        // With else-if, a node that is both source and sink gets only the start edge.
+        // With else-if, a node that is both source and sink gets only the start edge. The end
+        // edge leaves the node itself, not the diamond of a join before it.
         if(n.isSource()) {
             sb.append("start -> ").append(n.getId()).append("\n");
         } else if(n.isSink()) {
-            sb.append(n.getId()).append(" -> end\n");
+            sb.append(id).append(" -> end\n");
         }
     }
     
