@@ -31,6 +31,18 @@ public class Recorder {
         };
     }
 
+    /** Runs one event with the given data through n; returns the event out, or null. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static Event<?> handle(Node n, Object data) throws Exception {
+        return n.handleEvent(new DefaultEvent<Object>(data));
+    }
+
+    /** The data n returns for an event with the given data, or null when it returns no event. */
+    public static Object data(Node<?, ?> n, Object data) throws Exception {
+        Event<?> out = handle(n, data);
+        return out == null ? null : out.getData();
+    }
+
     public void push(String... data) throws Exception {
         for (String d : data) {
             bridge.getSink().push(new DefaultEvent<String>(d));

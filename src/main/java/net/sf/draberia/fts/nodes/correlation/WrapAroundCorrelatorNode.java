@@ -1,10 +1,10 @@
 package net.sf.draberia.fts.nodes.correlation;
 
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Future;
 
 import net.sf.draberia.fts.DefaultEvent;
@@ -23,7 +23,10 @@ import net.sf.draberia.fts.annotations.NodeName;
 public class WrapAroundCorrelatorNode implements Node {
 
     private final BlockingQueue<Event> queue;
-    private final Set<Correlatable> outstanding = new HashSet<Correlatable>();
+    /**
+     * Shared by the pushing threads and the engine thread in handleEvent.
+     */
+    private final Set<Correlatable> outstanding = ConcurrentHashMap.newKeySet();
     /**
      * Tag name under which the random UUID used for matching is stored.
      */
@@ -38,12 +41,11 @@ public class WrapAroundCorrelatorNode implements Node {
      */
     public Future push(Object o) throws InterruptedException {
         UUID value = UUID.randomUUID();
-        // The event is queued before the future is registered, so a result arriving in between is
-        // not matched.
-        queue.put(new DefaultEvent<Object>(o).addTags(new Pair<String, Object>(CORRELATION_ID, value)));
         CorrelatableFuture cf = new CorrelatableFuture(new TagCorrelator<Object>(CORRELATION_ID, value));
-        // outstanding is an unsynchronized HashSet shared with handleEvent.
+        // The future is registered before the event is queued, so even a result that arrives at
+        // once is matched.
         outstanding.add(cf);
+        queue.put(new DefaultEvent<Object>(o).addTags(new Pair<String, Object>(CORRELATION_ID, value)));
         return cf;
     }
 
