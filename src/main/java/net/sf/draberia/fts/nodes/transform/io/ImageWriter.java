@@ -56,7 +56,7 @@ public class ImageWriter extends SinkAdapter<Map<String, Object>>{
 		
 		System.out.println("write formats: " + Arrays.asList(ImageIO.getWriterFormatNames()));
 		System.out.println("write suffixes: " + Arrays.asList(ImageIO.getWriterFileSuffixes()));
-		System.out.println("write suffixes: " + Arrays.asList(ImageIO.getWriterMIMETypes()));
+		System.out.println("write mime types: " + Arrays.asList(ImageIO.getWriterMIMETypes()));
 	}
 	
 }

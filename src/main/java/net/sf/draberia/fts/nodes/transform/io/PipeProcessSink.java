@@ -51,6 +51,8 @@ public class PipeProcessSink extends SinkAdapter {
 		// Output from the process is only collected when an item is pushed, so output produced
 		// between pushes waits until the next push.
 		process.getOutputStream().write(e.toString().getBytes());
+		// Flushed so the process gets each item at once, not only once a buffer has filled.
+		process.getOutputStream().flush();
 		logAvailable(Level.INFO, process.getInputStream());
 		logAvailable(Level.WARNING, process.getErrorStream());
 	}
