@@ -10,15 +10,15 @@ import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 
 import net.sf.draberia.fts.DefaultEvent;
 import net.sf.draberia.fts.Event;
 import net.sf.draberia.fts.Pair;
 import net.sf.draberia.fts.Recorder;
+import net.sf.draberia.fts.RunningEngines;
 import net.sf.draberia.fts.TaggingEventFactory;
-import net.sf.draberia.fts.engine.EngineThread;
 import net.sf.draberia.fts.engine.Graph;
 import net.sf.draberia.fts.nodes.correlation.CorrelatableFuture;
 import net.sf.draberia.fts.nodes.correlation.CorrelatorNode;
@@ -31,14 +31,8 @@ import net.sf.draberia.fts.nodes.transform.SingletonListTransform;
 
 public class CorrelationTest {
 
-    private EngineThread engine;
-
-    @After
-    public void stop() {
-        if (engine != null) {
-            engine.interrupt();
-        }
-    }
+    @Rule
+    public final RunningEngines engines = new RunningEngines();
 
     @Test
     public void sourceTagCorrelatorReturnsTheResultForTheRequest() throws Exception {
@@ -46,8 +40,7 @@ public class CorrelationTest {
         SourceTagCorrelator<Object> correlator = SourceTagCorrelator.createBlockingCorrelator(Object.class);
         Graph g = new Graph();
         g.connect(r.bridge.getSource(), new SingletonListTransform<String>()).connect(correlator);
-        engine = new EngineThread(g);
-        engine.start();
+        engines.start(g);
         Event<String> other = new TaggingEventFactory().createNewEvent("other");
         Event<String> request = new TaggingEventFactory().createNewEvent("x");
         r.bridge.getSink().push(request);
@@ -94,8 +87,7 @@ public class CorrelationTest {
                 return queue.take();
             }
         }, correlator);
-        engine = new EngineThread(g);
-        engine.start();
+        engines.start(g);
         for (int i = 0; i < 200; i++) {
             Future<?> result = correlator.push(i);
             assertEquals(i, result.get(5, TimeUnit.SECONDS));

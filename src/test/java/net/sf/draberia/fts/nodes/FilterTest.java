@@ -11,13 +11,13 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 
 import net.sf.draberia.fts.DefaultEvent;
 import net.sf.draberia.fts.Pair;
 import net.sf.draberia.fts.Recorder;
-import net.sf.draberia.fts.engine.EngineThread;
+import net.sf.draberia.fts.RunningEngines;
 import net.sf.draberia.fts.engine.Graph;
 import net.sf.draberia.fts.nodes.filter.Else;
 import net.sf.draberia.fts.nodes.filter.GreaterThanPairFilter;
@@ -34,22 +34,15 @@ import net.sf.draberia.fts.nodes.time.TriggeredDelayFilter;
 
 public class FilterTest {
 
-    private EngineThread engine;
-
-    @After
-    public void stop() {
-        if (engine != null) {
-            engine.interrupt();
-        }
-    }
+    @Rule
+    public final RunningEngines engines = new RunningEngines();
 
     @Test
     public void filterDropsEventsInARunningGraph() throws Exception {
         Recorder r = new Recorder();
         Graph g = new Graph();
         g.connect(r.bridge.getSource(), new RegexStaticFilter("k.*")).connect(r.node("kept"));
-        engine = new EngineThread(g);
-        engine.start();
+        engines.start(g);
         r.push("drop", "keep");
         assertEquals(Arrays.asList("kept=keep"), r.await(1));
     }

@@ -8,7 +8,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 
 import net.sf.draberia.fts.DefaultEvent;
@@ -16,7 +16,7 @@ import net.sf.draberia.fts.Event;
 import net.sf.draberia.fts.Node;
 import net.sf.draberia.fts.Pair;
 import net.sf.draberia.fts.Recorder;
-import net.sf.draberia.fts.engine.EngineThread;
+import net.sf.draberia.fts.RunningEngines;
 import net.sf.draberia.fts.engine.Graph;
 import net.sf.draberia.fts.nodes.fusion.CountingTaggedFusionNode;
 import net.sf.draberia.fts.nodes.fusion.FusionSourceTagNode;
@@ -29,14 +29,8 @@ import net.sf.draberia.fts.nodes.fusion.TimestampAssociationTransform;
 
 public class FusionTest {
 
-    private EngineThread engine;
-
-    @After
-    public void stop() {
-        if (engine != null) {
-            engine.interrupt();
-        }
-    }
+    @Rule
+    public final RunningEngines engines = new RunningEngines();
 
     @Test
     @SuppressWarnings("unchecked")
@@ -47,8 +41,7 @@ public class FusionTest {
         Graph g = new Graph();
         g.connect(left.bridge.getSource(), fusion.getTagFirst()).connect(fusion).connect(left.node("out"));
         g.connect(right.bridge.getSource(), fusion.getTagSecond()).connect(fusion);
-        engine = new EngineThread(g);
-        engine.start();
+        engines.start(g);
         left.push("l");
         right.push("r");
         assertEquals(Arrays.asList("out=Pair[first=l, second=r]"), left.await(1));

@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 
 import net.sf.draberia.fts.Activatable;
@@ -25,21 +25,15 @@ import net.sf.draberia.fts.DefaultEvent;
 import net.sf.draberia.fts.Event;
 import net.sf.draberia.fts.Node;
 import net.sf.draberia.fts.Recorder;
+import net.sf.draberia.fts.RunningEngines;
 import net.sf.draberia.fts.StateSupport;
-import net.sf.draberia.fts.engine.EngineThread;
 import net.sf.draberia.fts.engine.Graph;
 import net.sf.draberia.fts.nodes.filter.RegexStaticFilter;
 
 public class PlumbingTest {
 
-    private EngineThread engine;
-
-    @After
-    public void stop() {
-        if (engine != null) {
-            engine.interrupt();
-        }
-    }
+    @Rule
+    public final RunningEngines engines = new RunningEngines();
 
     @Test
     public void limitedBridgeRefusesWhenFullAndFeedsARunningEngine() throws Exception {
@@ -58,8 +52,7 @@ public class PlumbingTest {
         }
         Graph g = new Graph();
         g.connect(bridge.getSource(), new Slot<String>()).connect(r.node("out"));
-        engine = new EngineThread(g);
-        engine.start();
+        engines.start(g);
         assertEquals(Arrays.asList("out=a"), r.await(1));
     }
 

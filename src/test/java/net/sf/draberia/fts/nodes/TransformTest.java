@@ -18,14 +18,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 
 import net.sf.draberia.fts.DefaultEvent;
 import net.sf.draberia.fts.Event;
 import net.sf.draberia.fts.Pair;
 import net.sf.draberia.fts.Recorder;
-import net.sf.draberia.fts.engine.EngineThread;
+import net.sf.draberia.fts.RunningEngines;
 import net.sf.draberia.fts.engine.Graph;
 import net.sf.draberia.fts.nodes.filter.RegexStaticFilter;
 import net.sf.draberia.fts.nodes.map.CopyMap;
@@ -54,14 +54,8 @@ import net.sf.draberia.fts.nodes.time.CurrentTimeMillis;
 
 public class TransformTest {
 
-    private EngineThread engine;
-
-    @After
-    public void stop() {
-        if (engine != null) {
-            engine.interrupt();
-        }
-    }
+    @Rule
+    public final RunningEngines engines = new RunningEngines();
 
     @Test
     public void transformsChangeDataAndKeepTagsInARunningGraph() throws Exception {
@@ -69,8 +63,7 @@ public class TransformTest {
         Graph g = new Graph();
         g.connect(r.bridge.getSource(), new TaggingNode<String>("k", "v")).connect(new SingletonListTransform<String>())
                 .connect(new TakeNth<String>(0)).connect(r.node("out"));
-        engine = new EngineThread(g);
-        engine.start();
+        engines.start(g);
         r.push("x");
         assertEquals(Arrays.asList("out=x"), r.await(1));
     }

@@ -14,11 +14,11 @@ import java.util.List;
 import java.util.Map;
 
 import org.jaxen.xom.XOMXPath;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 
 import net.sf.draberia.fts.Recorder;
-import net.sf.draberia.fts.engine.EngineThread;
+import net.sf.draberia.fts.RunningEngines;
 import net.sf.draberia.fts.engine.Graph;
 import net.sf.draberia.fts.nodes.filter.XPathMatcherNode;
 import net.sf.draberia.fts.nodes.transform.XPathTransformNode;
@@ -36,14 +36,8 @@ import nu.xom.Element;
 
 public class XmlNodesTest {
 
-    private EngineThread engine;
-
-    @After
-    public void stop() {
-        if (engine != null) {
-            engine.interrupt();
-        }
-    }
+    @Rule
+    public final RunningEngines engines = new RunningEngines();
 
     private static Document parse(String xml) throws Exception {
         return (Document) data(new ParseString(), xml);
@@ -55,8 +49,7 @@ public class XmlNodesTest {
         Graph g = new Graph();
         g.connect(r.bridge.getSource(), new ParseString()).connect(new XPathMatcherNode("/a/b"))
                 .connect(new XPathTransformSingleNode("string(/a/b)")).connect(r.node("b"));
-        engine = new EngineThread(g);
-        engine.start();
+        engines.start(g);
         r.push("<a><c/></a>", "<a><b>found</b></a>");
         assertEquals(Arrays.asList("b=found"), r.await(1));
     }
