@@ -217,11 +217,24 @@ public class Graph {
 	 * @param g
 	 */
 	protected void addContent(Graph g) {
-		// putAll shares the edge lists of g rather than copying them, and a node present in both
-		// graphs keeps only g's list in that direction.
-		emergents.putAll(g.emergents);
-		incidents.putAll(g.incidents);
+		addEdges(emergents, g.emergents);
+		addEdges(incidents, g.incidents);
 		markers.addAll(g.markers);
+	}
+
+	/**
+	 * A node present in only one graph shares that graph's edge list; a node present in both gets
+	 * a new list holding the edges of both, an edge in both once.
+	 */
+	private static void addEdges(ConcurrentMap<Node<?, ?>, CopyOnWriteArrayList<Edge<?>>> map, Map<Node<?, ?>, CopyOnWriteArrayList<Edge<?>>> other) {
+		for (Map.Entry<Node<?, ?>, CopyOnWriteArrayList<Edge<?>>> e : other.entrySet()) {
+			CopyOnWriteArrayList<Edge<?>> list = map.putIfAbsent(e.getKey(), e.getValue());
+			if (list != null && list != e.getValue()) {
+				CopyOnWriteArrayList<Edge<?>> both = new CopyOnWriteArrayList<Edge<?>>(list);
+				both.addAllAbsent(e.getValue());
+				map.put(e.getKey(), both);
+			}
+		}
 	}
 
 	/**

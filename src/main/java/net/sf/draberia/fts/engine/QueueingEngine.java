@@ -96,11 +96,10 @@ public class QueueingEngine extends AbstractEngine {
 
     @Override
     public void run() {
-      // Any exception from the node ends this thread, and because the worker stays in the map,
-      // later events for the node pile up unprocessed.
       while (!interrupted()) {
+        Event<? extends T1> evt = null;
         try {
-          Event<? extends T1> evt = inQueue.take();
+          evt = inQueue.take();
           notifyEngineListeners(
                   EngineEventListener.EngineEventType.HANDLE_EVENT_CALLED, node, null, null, inQueue.size());
           Event<? extends Object> result = node.handleEvent(evt);
@@ -110,9 +109,16 @@ public class QueueingEngine extends AbstractEngine {
         } catch (InterruptedException ex) {
           return;
         } catch (Exception ex) {
-          logger.logp(Level.WARNING, "QueueingEngine#NodeThread", "run",
-                  "Exception on node execution", ex);
-          return;
+          // As on the other engines, the error handler decides whether the engine ends; else the
+          // worker goes on with the next event.
+          try {
+            fireNodeErrorEvent(null, node, evt, ex);
+          } catch (TerminateEngineException te) {
+            logger.logp(Level.SEVERE, "QueueingEngine#NodeThread", "run",
+                    "Error handler requested abort", te);
+            shutdown();
+            return;
+          }
         }
       }
     }

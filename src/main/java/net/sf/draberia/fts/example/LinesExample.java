@@ -1,7 +1,6 @@
 package net.sf.draberia.fts.example;
 
 import java.io.BufferedReader;
-import java.io.EOFException;
 import java.io.InputStreamReader;
 
 import net.sf.draberia.fts.DefaultEvent;
@@ -25,13 +24,13 @@ import net.sf.draberia.fts.nodes.transform.TaggingNode;
 public class LinesExample {
 
     /**
-     * Yields the lines of standard input. At the end of input it stops the engine, which
-     * then ends once the lines before have been handled.
+     * Yields the lines of standard input. At the end of input it throws InterruptedException,
+     * which the engine takes as a stop request; the source is polled only when the work
+     * queue is empty, so the engine ends once the lines before have been handled.
      */
     static class StandardInputLines extends AbstractSource<String> {
 
         private final BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        private EngineThread engine;
 
         StandardInputLines() {
             super("stdin");
@@ -41,9 +40,7 @@ public class LinesExample {
         public Event<? extends String> next() throws Exception {
             String line = in.readLine();
             if (line == null) {
-                // The engine is interrupted first, so it never takes this error.
-                engine.interrupt();
-                throw new EOFException("end of standard input");
+                throw new InterruptedException("end of standard input");
             }
             return new DefaultEvent<String>(line);
         }
@@ -61,7 +58,6 @@ public class LinesExample {
                 Pair.create(new Else<String>(), tagText));
         g.connect(tagText, new PrintNode<String>("text: "));
         EngineThread engine = new EngineThread(g);
-        lines.engine = engine;
         engine.start();
         engine.join();
     }

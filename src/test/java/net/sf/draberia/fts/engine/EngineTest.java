@@ -76,6 +76,17 @@ public class EngineTest {
     }
 
     @Test
+    public void mergedGraphsSharingASourceFeedBothBranches() throws Exception {
+        Graph left = new Graph();
+        left.connect(src, r.node("left"));
+        Graph right = new Graph();
+        right.connect(src, r.node("right"));
+        start(new EngineThread(Graph.merge(left, right)));
+        r.push("x");
+        assertEquals(Arrays.asList("left=x", "right=x"), r.await(2));
+    }
+
+    @Test
     public void iteratorResultsFanOutOneEventEach() throws Exception {
         Node<String, Iterator<String>> split = new Node<String, Iterator<String>>() {
             public Event<? extends Iterator<String>> handleEvent(Event<? extends String> e) {
@@ -153,18 +164,32 @@ public class EngineTest {
 
     @Test
     public void terminatePolicyStopsLogPolicyGoesOn() throws Exception {
+        checkErrorPolicies(Engines.getBreadthFirstEF());
+    }
+
+    @Test
+    public void queueingEngineFollowsTheErrorPolicy() throws Exception {
+        checkErrorPolicies(Engines.getQueueingEF());
+    }
+
+    private void checkErrorPolicies(EngineFactory ef) throws Exception {
         g.connect(src, failOn("bad")).connect(r.node("c"));
-        EngineThread terminating = new EngineThread(g);
+        EngineThread terminating = new EngineThread(g, ef);
         terminating.setErrorPolicy(EngineThread.ErrorPolicy.Terminate);
         start(terminating);
         r.push("bad");
-        terminating.join(5000);
+        // The queueing engine's run ends at the latest when its source delivers again.
+        for (int i = 0; i < 50 && terminating.isAlive(); i++) {
+            r.push("again");
+            terminating.join(100);
+        }
         assertFalse(terminating.isAlive());
+        assertEquals(Arrays.asList(), r.await(0));
 
         Recorder logged = new Recorder();
         Graph lg = new Graph();
         lg.connect(logged.bridge.getSource(), failOn("bad")).connect(logged.node("c"));
-        EngineThread logging = new EngineThread(lg);
+        EngineThread logging = new EngineThread(lg, ef);
         logging.setErrorPolicy(EngineThread.ErrorPolicy.Log);
         start(logging);
         logged.push("bad", "ok");

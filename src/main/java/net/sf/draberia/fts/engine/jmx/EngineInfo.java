@@ -28,8 +28,13 @@ public class EngineInfo extends NotificationBroadcasterSupport implements Engine
 
 	public EngineInfo(final long id, final Engine engine, final Graph graph) {
           // Notifications are delivered asynchronously on three pool threads, so listeners see
-          // them off the engine thread and possibly out of order.
-          super(Executors.newFixedThreadPool(3));
+          // them off the engine thread and possibly out of order. The threads are daemons, so
+          // they do not keep the JVM alive.
+          super(Executors.newFixedThreadPool(3, r -> {
+            Thread t = Executors.defaultThreadFactory().newThread(r);
+            t.setDaemon(true);
+            return t;
+          }));
           this.id = id;
           this.engine = engine;
           this.originalGraph = graph;

@@ -10,6 +10,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
@@ -71,9 +72,14 @@ public class EngineInfoTest {
         assertTrue(graph.getEmergents(new NodeWrapper(r.bridge.getSource())).contains(new NodeWrapper(c)));
 
         final BlockingQueue<Notification> received = new LinkedBlockingQueue<Notification>();
-        mbs.addNotificationListener(name, (n, handback) -> received.add(n), null, null);
+        final List<Boolean> daemons = new CopyOnWriteArrayList<Boolean>();
+        mbs.addNotificationListener(name, (n, handback) -> {
+            daemons.add(Thread.currentThread().isDaemon());
+            received.add(n);
+        }, null, null);
         r.push("x");
         Notification n = received.poll(5, TimeUnit.SECONDS);
+        assertTrue(daemons.get(0));
         assertEquals(EngineInfoMBean.FTS_NOTIFICATION_TYPE, n.getType());
         assertTrue(n.getUserData() instanceof EngineEventWrapper);
 
@@ -101,9 +107,10 @@ public class EngineInfoTest {
         r.await(2);
         Thread.sleep(100);
         assertEquals(0, mbs.getAttribute(name, "WorkQueueSize"));
-        // two polls of the source that returned at once, and two calls of the slow node
+        // two polls of the source, of which the first waited for the push, and two calls of the
+        // slow node: only the node's sleep bounds the average, from below
         double average = (Double) mbs.getAttribute(name, "AverageProcessingTime");
-        assertTrue("average " + average, average >= 40 && average < 100);
+        assertTrue("average " + average, average >= 40);
     }
 
     @Test
