@@ -114,28 +114,34 @@ public abstract class AbstractEngine implements Engine, Runnable {
 
                 // run until stopped
                 // but make sure sources are disassociated from runnables when the run ends
-                currentState = EngineState.Running;
+                synchronized (workQueue) {
+                    // A shutdown during the start has set Stopping, which must not be overwritten.
+                    if (currentState == EngineState.Starting) {
+                        currentState = EngineState.Running;
+                    }
+                }
                 // requestStop sets Stopping, which ends this loop after the current runOnce.
                 while (currentState == EngineState.Running && !Thread.currentThread().isInterrupted()) {
                     runOnce();
                 }
             } catch (TerminateEngineException ex) {
                 logger.log(Level.WARNING, "Terminating due to exception {0}", ex);
-            }
-            // wind down...
-            if (sourcePollExecutor != null) {
-                // Source pollers are interrupted so blocked next() calls end before the nodes are
-                // stopped.
-                sourcePollExecutor.shutdownNow();
-                try {
-                    if (!sourcePollExecutor.awaitTermination(500, TimeUnit.MILLISECONDS)) {
-                        logger.log(Level.WARNING, "Source poller not terminated after 500ms");
+            } finally {
+                // wind down, also when a runtime exception leaves the loop...
+                if (sourcePollExecutor != null) {
+                    // Source pollers are interrupted so blocked next() calls end before the nodes
+                    // are stopped.
+                    sourcePollExecutor.shutdownNow();
+                    try {
+                        if (!sourcePollExecutor.awaitTermination(500, TimeUnit.MILLISECONDS)) {
+                            logger.log(Level.WARNING, "Source poller not terminated after 500ms");
+                        }
+                    } catch (InterruptedException ex) {
+                        // don't propagate.
                     }
-                } catch (InterruptedException ex) {
-                    // don't propagate.
                 }
+                performActivatableAction(Activatable.Action.Stop);
             }
-            performActivatableAction(Activatable.Action.Stop);
         } finally {
             // Always back to Idle, so the engine can be run again.
             currentState = EngineState.Idle;

@@ -415,6 +415,11 @@ public class Graph {
 	 * @param to
 	 */
 	public void disconnect(Node from, Node to) {
+		// Nodes that were never linked leave the graph and its observers alone.
+		List<Edge<?>> linked = emergents.get(from);
+		if (linked == null || !linked.contains(new Edge<Object>(from, to))) {
+			return;
+		}
 		removeEdge(emergents, from, to);
 		removeEdge(incidents, to, from);
 		// Computed after removal: a node counts as removed once it has no edges left in either

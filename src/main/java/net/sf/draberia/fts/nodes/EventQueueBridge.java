@@ -28,10 +28,9 @@ public class EventQueueBridge<T> {
     private final Sink<T> sink = new Sink<T>() {
 
         public void push(Event<? extends T> e) throws Exception {
-            // add throws IllegalStateException when a bounded queue is full, and a
-            // SynchronousQueue accepts only when a taker is already waiting, so pushes fail rather
-            // than block.
-            queue.add(e);
+            // Blocks while a bounded queue is full, or until the source takes from a
+            // SynchronousQueue.
+            queue.put(e);
         }
 
         // The bridge sink consumes every event and emits nothing downstream.

@@ -3,6 +3,7 @@ package net.sf.draberia.fts.engine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -221,6 +222,44 @@ public class EngineTest {
         assertEquals(StateSupport.State.Started, sink.getCurrentState());
         t.interrupt();
         t.join(5000);
+        assertEquals(StateSupport.State.Stopped, sink.getCurrentState());
+    }
+
+    @Test
+    public void shutdownWhileStartingStopsTheEngine() throws Exception {
+        final Engine[] engine = new Engine[1];
+        Node<String, String> init = e -> {
+            engine[0].shutdown();
+            return null;
+        };
+        g.connect(src, r.node("c"));
+        g.mark(new InitializerMark(init));
+        engine[0] = Engines.getBreadthFirstEF().createEngine(g);
+        Thread t = new Thread(engine[0]);
+        threads.add(t);
+        t.start();
+        t.join(2000);
+        assertFalse(t.isAlive());
+    }
+
+    @Test
+    public void nodesAreStoppedWhenAListenerFails() throws Exception {
+        ActiveSink sink = new ActiveSink();
+        Node<String, String> init = e -> new DefaultEvent<String>("init");
+        g.connect(init, sink);
+        g.connect(src, sink);
+        g.mark(new InitializerMark(init));
+        Engine engine = Engines.getBreadthFirstEF().createEngine(g);
+        engine.addEngineEventListener(e -> {
+            if (e.type == EngineEventListener.EngineEventType.WORK_ITEM_TAKEN) {
+                throw new IllegalStateException("listener");
+            }
+        });
+        try {
+            engine.run();
+            fail("the listener's exception must leave run");
+        } catch (IllegalStateException expected) {
+        }
         assertEquals(StateSupport.State.Stopped, sink.getCurrentState());
     }
 

@@ -13,6 +13,7 @@ import net.sf.draberia.fts.Source;
 import net.sf.draberia.fts.engine.Graph;
 import net.sf.draberia.fts.engine.jmx.GraphWrapper;
 import net.sf.draberia.fts.engine.jmx.NodeWrapper;
+import net.sf.draberia.fts.marks.SourceMark;
 import net.sf.draberia.fts.nodes.filter.RegexStaticFilter;
 import net.sf.draberia.fts.nodes.filter.TagFilter;
 import net.sf.draberia.fts.nodes.fusion.FusionSourceTagNode;
@@ -99,6 +100,20 @@ public class ExportTest {
         ActivityGraphExport activity = new ActivityGraphExport();
         activity.addGraph("g", g);
         assertTrue(activity.getDotString().contains("\nreal" + id(sink) + " -> end\n"));
+    }
+
+    @Test
+    public void unconnectedSourceIsDrawnByBothExports() {
+        Node<String, String> lonely = r.node("lonely");
+        g.connect(src, r.node("a"));
+        g.mark(new SourceMark(src));
+        g.mark(new SourceMark(lonely));
+        ActivityGraphExport activity = new ActivityGraphExport();
+        activity.addGraph("g", g);
+        assertHas(activity.getDotString(), "" + id(lonely), "label=\"lonely\"");
+        DotGraphExport dot = new DotGraphExport();
+        dot.addGraph("g", g);
+        assertHas(dot.getDotString(), "" + id(lonely), "label=\"lonely\"");
     }
 
     @Test

@@ -65,6 +65,7 @@ public class CorrelationTest {
     @SuppressWarnings("unchecked")
     public void correlatorNodeCompletesTheFutureOfTheMatchingRequest() throws Exception {
         CorrelatorNode correlator = new CorrelatorNode();
+        assertNull(new FutureCorrelatableNode<String>("id").handleEvent(new DefaultEvent<String>("untagged")));
         Event<String> request = new DefaultEvent<String>("request").addTags(Pair.<String, Object>create("id", 1));
         assertNull(correlator.handleEvent(new FutureCorrelatableNode<String>("id").handleEvent(request)));
         Pair<String, Object> otherId = Pair.create("id", 2);

@@ -94,6 +94,7 @@ public class FilterTest {
     @Test
     public void tagChangedPassesOnlyChanges() throws Exception {
         TagChangedFilter changed = new TagChangedFilter("k");
+        assertNull(changed.handleEvent(new DefaultEvent<Object>("untagged")));
         String[] values = {"a", "a", "b", "a"};
         boolean[] passed = new boolean[values.length];
         for (int i = 0; i < values.length; i++) {

@@ -10,6 +10,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -66,6 +67,11 @@ public class IoNodesTest {
             write(image, new File(folder.getRoot(), "nosuffix"), null);
             fail("a file name with no suffix and no format must be refused");
         } catch (IllegalArgumentException expected) {
+        }
+        try {
+            write(image, new File(folder.getRoot(), "image.png"), "no-such-format");
+            fail("a format with no image writer must be reported");
+        } catch (IOException expected) {
         }
         try {
             data(loader, "not a source");

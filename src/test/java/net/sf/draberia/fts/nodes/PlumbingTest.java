@@ -36,24 +36,24 @@ public class PlumbingTest {
     public final RunningEngines engines = new RunningEngines();
 
     @Test
-    public void limitedBridgeRefusesWhenFullAndFeedsARunningEngine() throws Exception {
-        Recorder r = new Recorder();
-        EventQueueBridge<String> bridge = EventQueueBridge.createLimitedBridge(1, String.class);
-        bridge.getSink().push(new DefaultEvent<String>("a"));
-        try {
+    public void fullBridgeWaitsForARunningEngine() throws Exception {
+        for (EventQueueBridge<String> bridge : Arrays.asList(EventQueueBridge.createLimitedBridge(1, String.class),
+                EventQueueBridge.createSynchronousBridge(String.class))) {
+            Recorder r = new Recorder();
+            Graph g = new Graph();
+            g.connect(bridge.getSource(), new Slot<String>()).connect(r.node("out"));
+            new Thread(() -> {
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                engines.start(g);
+            }).start();
+            bridge.getSink().push(new DefaultEvent<String>("a"));
             bridge.getSink().push(new DefaultEvent<String>("b"));
-            fail("a full bridge must refuse");
-        } catch (IllegalStateException expected) {
+            assertEquals(Arrays.asList("out=a", "out=b"), r.await(2));
         }
-        try {
-            EventQueueBridge.createSynchronousBridge(String.class).getSink().push(new DefaultEvent<String>("c"));
-            fail("a synchronous bridge with no taker must refuse");
-        } catch (IllegalStateException expected) {
-        }
-        Graph g = new Graph();
-        g.connect(bridge.getSource(), new Slot<String>()).connect(r.node("out"));
-        engines.start(g);
-        assertEquals(Arrays.asList("out=a"), r.await(1));
     }
 
     @Test

@@ -132,10 +132,11 @@ public class EngineAgent {
    */
   public void addGlobalListener(EngineEventListener l) {
     globalListeners.add(l);
-    // Iterating a synchronizedMap key set without holding its lock can fail if engines are
-    // registered concurrently.
-    for (Engine e : engineIds.keySet()) {
-      e.addEngineEventListener(l);
+    // The key set of a synchronizedMap is iterated holding the map's lock.
+    synchronized (engineIds) {
+      for (Engine e : engineIds.keySet()) {
+        e.addEngineEventListener(l);
+      }
     }
   }
 
@@ -146,8 +147,10 @@ public class EngineAgent {
    */
   public void removeGlobalListener(EngineEventListener l) {
     globalListeners.remove(l);
-    for (Engine e : engineIds.keySet()) {
-      e.removeEngineEventListener(l);
+    synchronized (engineIds) {
+      for (Engine e : engineIds.keySet()) {
+        e.removeEngineEventListener(l);
+      }
     }
   }
 }

@@ -69,7 +69,9 @@ public class GraphWrapper implements Serializable {
 											final Collection<Pair<NodeWrapper, NodeWrapper>> arcs) {
 		sourceNodes = sources;
 		sinkNodes = sinks;
-		// Add all nodes
+		// Add all nodes; sources and sinks outside every arc too, so they get empty lists
+		allNodes.addAll(sources);
+		allNodes.addAll(sinks);
 		for (Pair<NodeWrapper, NodeWrapper> arc : arcs) {
 			allNodes.add(arc.first);
 			allNodes.add(arc.second);
@@ -92,7 +94,7 @@ public class GraphWrapper implements Serializable {
   }
 
   public Collection<NodeWrapper> getEmergents(final NodeWrapper node) {
-    // Returns null for a node that is not in any arc.
+    // Returns null for a node that is not in the graph.
     return emergents.get(node);
   }
 
@@ -113,7 +115,7 @@ public class GraphWrapper implements Serializable {
   }
 
   public boolean isSink(final NodeWrapper source) {
-	// Judged from outgoing arcs, not from sinkNodes; a node absent from the arcs throws
+	// Judged from outgoing arcs, not from sinkNodes; a node absent from the graph throws
 	// NullPointerException.
 	return emergents.get(source).isEmpty();
   }
@@ -121,8 +123,7 @@ public class GraphWrapper implements Serializable {
 	public Element toElement() {
 		Element graphRoot = new Element(GRAPH_ELEMENT_NAME);
 		Element nodes = new Element(NODES_ELEMENT_NAME);
-		// Only nodes that occur in arcs are written, so unconnected sources or sinks are lost on
-		// export.
+		// Nodes that occur in arcs are written, and the sources and sinks.
 		for (NodeWrapper node : getAllNodes()) {
 			Element nodeElement = node.toElement();
 			String sourceAttributeValue = Boolean.FALSE.toString();

@@ -46,15 +46,16 @@ public class CorrelatableFuture<V> implements Correlatable<V>, Future<V> {
     }
 
     /**
-     * A single wait, so an early or spurious wakeup before completion ends in TimeoutException
-     * rather than another wait.
+     * Waits again after an early or spurious wakeup, until completion or until the time is up.
      */
     public synchronized V get(long timeout, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
-        if (!isDone()) {
-            wait(unit.toMillis(timeout));
-        }
-        if (!complete) {
-            throw new TimeoutException();
+        long end = System.currentTimeMillis() + unit.toMillis(timeout);
+        while (!isDone()) {
+            long left = end - System.currentTimeMillis();
+            if (timeout != 0 && left <= 0) {
+                throw new TimeoutException();
+            }
+            wait(timeout == 0 ? 0 : left);
         }
         return resultData;
     }

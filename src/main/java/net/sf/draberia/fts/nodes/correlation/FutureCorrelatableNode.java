@@ -11,8 +11,12 @@ public class FutureCorrelatableNode<T> implements Node<T, CorrelatableFuture> {
         this.tagName = tagName;
     }
     public Event<? extends CorrelatableFuture> handleEvent(Event<? extends T> input) throws Exception {
-        // If the input lacks the tag, the stored value is null and TagCorrelator.correlate will
-        // throw.
-        return input.createDerived(new CorrelatableFuture<>(new TagCorrelator<>(tagName, input.getTag(tagName))));
+        // An input without the tag could never be matched, and TagCorrelator needs a value, so
+        // it is not passed on.
+        Object tagValue = input.getTag(tagName);
+        if (tagValue == null) {
+            return null;
+        }
+        return input.createDerived(new CorrelatableFuture<>(new TagCorrelator<>(tagName, tagValue)));
     }
 }

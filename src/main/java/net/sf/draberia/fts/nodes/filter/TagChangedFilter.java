@@ -1,5 +1,7 @@
 package net.sf.draberia.fts.nodes.filter;
 
+import java.util.Objects;
+
 import net.sf.draberia.fts.Event;
 
 /**
@@ -24,7 +26,7 @@ public class TagChangedFilter extends AbstractFilter<Object>
 	@Override
 	public synchronized boolean isMatch(Event<?> e) throws Exception
 	{
-		boolean result = !e.getTag(tagname).equals(previousValue);
+		boolean result = !Objects.equals(e.getTag(tagname), previousValue);
 		previousValue = e.getTag(tagname);
 		if(result) System.out.println("TagChangedFilter: Data " + e.getData() + " with tag " + tagname + "=" + previousValue + " allowed.");
 		return result;

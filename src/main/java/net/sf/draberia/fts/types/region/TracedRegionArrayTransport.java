@@ -21,9 +21,8 @@ public class TracedRegionArrayTransport extends AbstractArrayTransportAdapter<At
 
     static {
         try {
-            // The expression is absolute, so it selects every region in the whole document, not
-            // just the descendants of the node passed in.
-            selector = new XOMXPath("//" + REGION_ELEMENT);
+            // Relative to the node passed in, so only its descendant regions are selected.
+            selector = new XOMXPath(".//" + REGION_ELEMENT);
         } catch (JaxenException ex) {
             System.err.println(ex.getMessage());
             selector = null;

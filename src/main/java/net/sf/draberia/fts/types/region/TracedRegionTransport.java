@@ -95,7 +95,8 @@ public class TracedRegionTransport extends AttributedRegionTransport {
     private static int[][] parseVertices(int verticesCount, String verticesString) {
         // One vertex per line, with x and y separated by a single space, for example "3 4". Extra
         // lines beyond the count are ignored.
-        String[] coordPairs = verticesString.split("\n");
+        // Trimmed first, so a pretty-printed text that starts with a newline has no empty line.
+        String[] coordPairs = verticesString.trim().split("\n");
         // Having fewer lines than the count is rejected. Having more lines is allowed.
         if ((verticesCount < 0) || (verticesCount > coordPairs.length)) {
             throw new IllegalArgumentException("Vertex count " + verticesCount

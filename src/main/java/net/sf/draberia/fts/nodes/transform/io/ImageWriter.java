@@ -2,6 +2,7 @@ package net.sf.draberia.fts.nodes.transform.io;
 
 import java.awt.image.RenderedImage;
 import java.io.File;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -40,9 +41,10 @@ public class ImageWriter extends SinkAdapter<Map<String, Object>>{
 			format = parts[parts.length - 1];
 		}
 		
-		// ImageIO.write returns false instead of throwing when no writer exists for the format,
-		// and that result is ignored here.
-		ImageIO.write((RenderedImage)e.get(TAG_IMAGE), format, file);
+		// ImageIO.write returns false instead of throwing when no writer exists for the format.
+		if (!ImageIO.write((RenderedImage)e.get(TAG_IMAGE), format, file)) {
+			throw new IOException("No image writer for format " + format + " (" + file + ")");
+		}
 	}
 
 	/**
