@@ -33,7 +33,7 @@ public class AddChildElementTransform extends AbstractTransformNode<Element, Ele
 	protected Element transform(Element input) throws Exception {
 		// A copy is needed because a node can have only one parent; reusing the template would
 		// fail on the second input.
-		Element newChild = (Element)child.copy();
+		Element newChild = child.copy();
 		input.appendChild(newChild);
 		return newChild;
 	}

@@ -49,7 +49,7 @@ public class CompareAndFuseTransform extends AbstractTransformNode<Map<String, O
 	@SuppressWarnings("unchecked")
 	protected Document fuse(Document target, Document bgDoc) throws JaxenException {
 		// Works on a copy so the input document passed downstream is left unchanged.
-		target = (Document)target.copy();
+		target = target.copy();
 		// If insertionSelector matches nothing, insertPoint is null and the first append throws.
 		Element insertPoint = (Element)insertionSelector.selectSingleNode(target);
 		List bgValues = copySelector.selectNodes(bgDoc);

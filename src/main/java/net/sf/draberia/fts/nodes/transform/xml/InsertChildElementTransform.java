@@ -33,7 +33,7 @@ public class InsertChildElementTransform extends AbstractTransformNode<Element, 
 	
 	@Override
 	protected Element transform(Element input) throws Exception {
-		Element newChild = (Element)child.copy();
+		Element newChild = child.copy();
 		// Throws when position is greater than the input's current child count.
 		input.insertChild(newChild, position);
 		return newChild;

@@ -45,7 +45,7 @@ public class SetDynamicAttributeTransform extends AbstractTransformNode<Map<Stri
 
 	@Override
 	protected Element transform(Map<String, Object> input) throws Exception {
-		Attribute newAttr = (Attribute)attr.copy();
+		Attribute newAttr = attr.copy();
 		Object value = input.get(KEY_VALUE);
 		Element parent = (Element)input.get(KEY_ELEMENT);
 		// A missing value or element logs a warning and returns null instead of throwing.

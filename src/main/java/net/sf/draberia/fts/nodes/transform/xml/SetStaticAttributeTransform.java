@@ -31,7 +31,7 @@ public class SetStaticAttributeTransform extends AbstractTransformNode<Element, 
 	@Override
 	protected Element transform(Element input) throws Exception {
 		// Each element gets its own copy, since an attribute can belong to only one element.
-		input.addAttribute((Attribute)attr.copy());
+		input.addAttribute(attr.copy());
 		return input;
 	}
 
