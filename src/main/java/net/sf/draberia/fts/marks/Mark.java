@@ -38,7 +38,7 @@ public class Mark implements Marked {
     }
     
     public static String createScope(String label) {
-        // Example: label "x" gives "scope.x", sharing the prefix of SCOPE_DEFAULT.
-        return "scope."+label;
+        // Example: label "x" gives "scope.x".
+        return SCOPE_DEFAULT+label;
     }
 }

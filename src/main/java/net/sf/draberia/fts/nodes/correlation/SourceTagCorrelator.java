@@ -7,6 +7,7 @@ import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.SynchronousQueue;
 
 import net.sf.draberia.fts.Event;
+import net.sf.draberia.fts.TaggingEventFactory;
 
 /**
  * Correlate sent and received messages based on tag information. The tag used is
@@ -25,7 +26,7 @@ public abstract class SourceTagCorrelator<T> extends AbstractCorrelator<T> {
     @Override
     protected BlockingQueue<Event<? extends T>> getMatchingQueue(Event<?> evt) {
         // Events without the tag are rejected, since the tag value is the map key.
-        final Object uid = evt.getTag("event.uuid");
+        final Object uid = evt.getTag(TaggingEventFactory.TAG_KEY);
         if (uid == null) {
             throw new IllegalArgumentException("Event has no event.uuid tag");
         }
@@ -37,7 +38,7 @@ public abstract class SourceTagCorrelator<T> extends AbstractCorrelator<T> {
 
     @Override
     protected void removeMatchingQueue(Event<?> evt) {
-        correlationMap.remove(evt.getTag("event.uuid"));
+        correlationMap.remove(evt.getTag(TaggingEventFactory.TAG_KEY));
     }
 
     public static <T> SourceTagCorrelator<T> createBlockingCorrelator(Class<T> clazz) {

@@ -23,8 +23,8 @@ public class FusionSourceTagNode<T> implements Node<T,T> {
         return "FusionSourceTagNode[tag=" + tag + "]";
     }
     public Event<? extends T> handleEvent(Event<? extends T> input) throws Exception {
-        // This uses the same key as TaggedFusionNode.MAP_FUSE_NAME and PairFusion's tag, so the
-        // tag string becomes the fusion name there.
-        return input.addTags(new Pair<>("fusion.id", tag));
+        // PairFusion's tag uses the same key, so the tag string becomes the fusion name there
+        // too.
+        return input.addTags(new Pair<>(TaggedFusionNode.MAP_FUSE_NAME, tag));
     }
 }
