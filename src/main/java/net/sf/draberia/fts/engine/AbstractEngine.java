@@ -454,7 +454,7 @@ public abstract class AbstractEngine implements Engine, Runnable {
                 try {
                     logger.log(Level.FINE, "Setting state {0} on {1}", new Object[]{action, n});
                     ((Activatable) n).performAction(action);
-                } catch (java.util.concurrent.ExecutionException ex) {
+                } catch (ExecutionException ex) {
                     logger.logp(Level.SEVERE, AbstractEngine.class.getName(), "performActivatableAction",
                             "Could not perform " + action + ":" + ex.getMessage() + " on " + n, ex.getCause());
                     success = false;

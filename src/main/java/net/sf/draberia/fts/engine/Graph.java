@@ -639,7 +639,7 @@ public class Graph {
 				// On connect the edge is reported before its new nodes; on disconnect also edge
 				// first, then removed nodes.
 				continue;
-			};
+			}
 			o.edgeRemoved(from, to);
 			if (fromNodeChanged) {
 				o.nodeRemoved(from);

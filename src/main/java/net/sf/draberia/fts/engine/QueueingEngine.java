@@ -44,9 +44,8 @@ public class QueueingEngine extends AbstractEngine {
   @Override
   @SuppressWarnings("unchecked")
   protected void addWorkItem(final Node source, final Node next, final Event input) {
-    Event evt = input;
     // Null events and events with null data are dropped here and never reach a worker.
-    if (evt != null && evt.getData() != null) {
+    if (input != null && input.getData() != null) {
       logger.entering("QueueingEngine", "addWorkItem");
       if (logger.isLoggable(Level.FINER)) {
         logger.finer("source=" + source + ", next=" + next + ", input=" + input);
@@ -65,10 +64,10 @@ public class QueueingEngine extends AbstractEngine {
             targetWorker.start();
           }
         }
-        targetWorker.put(evt);
+        targetWorker.put(input);
       } catch (InterruptedException ex) {
         // An interrupt while enqueueing drops this event and only logs it.
-        Logger.getLogger(QueueingEngine.class.getName()).log(Level.SEVERE, null, ex);
+        logger.log(Level.SEVERE, null, ex);
       }
     }
   }

@@ -40,7 +40,7 @@ public class CorrelatableFuture<V> implements Correlatable<V>, Future<V> {
             // A timeout of 0 makes wait(0) wait with no time limit until notified.
             return get(0, TimeUnit.DAYS);
         } catch (TimeoutException ex) {
-            Logger.getLogger(CorrelatableFuture.class.getName()).log(Level.SEVERE, null, ex);
+            logger.log(Level.SEVERE, null, ex);
             throw new ExecutionException(ex);
         }
     }

@@ -74,7 +74,7 @@ public class TaggedFusionNode
                 .removeTags(MAP_FUSE_NAME, MAP_FUSE_ASSOCIATION_ID);
         final Set<Object> associators = getAssociationTag();
         if (associators.size() > 0) {
-            return result.addTags(new Pair<>(MAP_FUSE_ASSOCIATION_ID, getAssociationTag()));
+            return result.addTags(new Pair<>(MAP_FUSE_ASSOCIATION_ID, associators));
         }
         return result;
     }

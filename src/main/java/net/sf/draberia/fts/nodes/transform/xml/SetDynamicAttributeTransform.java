@@ -57,7 +57,7 @@ public class SetDynamicAttributeTransform extends AbstractTransformNode<Map<Stri
 			logger.warning(KEY_ELEMENT + " had no value");
 			return null;
 		}
-		newAttr.setValue(input.get(KEY_VALUE).toString());
+		newAttr.setValue(value.toString());
 		// addAttribute replaces any existing attribute with the same name and namespace.
 		parent.addAttribute(newAttr);
 		return parent;
