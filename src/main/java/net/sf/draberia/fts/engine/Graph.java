@@ -580,8 +580,8 @@ public class Graph {
 	public GraphWrapper wrap() {
 		Set<Pair<NodeWrapper, NodeWrapper>> arcs = new HashSet<Pair<NodeWrapper, NodeWrapper>>();
 		for (Iterator<CopyOnWriteArrayList<Edge<?>>> iter = emergents.values().iterator(); iter.hasNext();) {
-			Collection<Edge<?>> edgeLists = iter.next();
-			for (Edge<?> edge : edgeLists) {
+			Collection<Edge<?>> edges = iter.next();
+			for (Edge<?> edge : edges) {
 				NodeWrapper a = new NodeWrapper(edge.a);
 				NodeWrapper b = new NodeWrapper(edge.b);
 

@@ -114,10 +114,10 @@ public class GraphWrapper implements Serializable {
 	return sourceNodes.contains(source);
   }
 
-  public boolean isSink(final NodeWrapper source) {
+  public boolean isSink(final NodeWrapper node) {
 	// Judged from outgoing arcs, not from sinkNodes; a node absent from the graph throws
 	// NullPointerException.
-	return emergents.get(source).isEmpty();
+	return emergents.get(node).isEmpty();
   }
 
 	public Element toElement() {

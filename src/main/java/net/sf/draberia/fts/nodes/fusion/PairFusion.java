@@ -95,9 +95,9 @@ public class PairFusion<T1,T2>
             // The latest events are kept after output, so every later input on either side
             // produces a new pair with the stored partner.
             Event<? extends Pair<T1, T2>> result = input.createDerived(new Pair<T1, T2>(first.getData(), second.getData()));
-            // The second event's tags are merged last, so they presumably win when both events use
-            // the same key. The fusion ID tag is then removed, so downstream nodes do not mistake
-            // the pair for a tagged source.
+            // mergeTags keeps the tags already set, so on a shared key the input event's own value
+            // wins, then the first event's. The fusion ID tag is then removed, so downstream nodes
+            // do not mistake the pair for a tagged source.
             result = result.mergeTags(first.getTags());
             result = result.mergeTags(second.getTags());
             return result.removeTags(TAG_KEY);

@@ -76,14 +76,14 @@ public class CompareAndFuseTransform extends AbstractTransformNode<Map<String, O
 			return target;
 		}
 		
-		String comparator = getComparisonValue(target);
-		if (comparator == null) {
+		String targetValue = getComparisonValue(target);
+		if (targetValue == null) {
 			return target;
 		}
 		// Only the first matching background document is fused; later matches are ignored.
 		for (Document bgDoc : background) {
 			String bgValue = getComparisonValue(bgDoc);
-			if (comparator.equals(bgValue)) {
+			if (targetValue.equals(bgValue)) {
 				return fuse(target, bgDoc);
 			}
 		}
